@@ -970,7 +970,7 @@ public class Game extends Applet implements Runnable
 	}
 	
 	public void repaint() {			  	
-		if (getPeer() == null)	return;
+		if (!isDisplayable())	return;
 		
 		Graphics g = getGraphics();		
 		if (g == null) return;
