@@ -37,8 +37,9 @@ public class FloorChar extends PolygonChar {
 		painty = y + main.floor.getY();
 	}
 
-	// 画面内かどうか
+	// 今の位置で画面内かどうか
 	public boolean checkPaintClip() {
+		setPaintPos();
 		return paintx + (paintnx >> 1) >= 0 && paintx - (paintnx >> 1) < Game.width
 			&& painty + (paintny >> 1) >= 0 && painty - (paintny >> 1) < Game.height;
 	}

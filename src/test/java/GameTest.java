@@ -166,15 +166,27 @@ class GameTest {
 	}
 
 	@Test
-	void job8_waterFloatsPontaThenSinksHim() throws Exception {
+	void job8_stage2_monkeysStoneAndDeepWaterCostALifeAndTheHiddenFoxComesOut() throws Exception {
 		try (Host h = new Host()) {
 			Game g = h.game;
 			h.play();
 			clearStage1(h);
+			h.putPonta(21, 4, () -> g.player.x == 21 * 30 + 15);
+			Host.waitFor(() -> firstEnabled(g, Ishi.class) != null);
+			Host.waitFor(() -> g.player.movingMode == MISS);
+			Host.waitFor(() -> g.left == 1 && g.mode == Game.MODE_GAME);
+
 			g.cm.stopItems();
 			h.putPonta(10, 5, () -> g.player.movingMode == Player.MODE_MIZU);
 			Host.waitFor(() -> g.player.movingMode == MISS);
-			Host.waitFor(() -> g.left == 1 && g.mode == Game.MODE_STAGE_START);
+			Host.waitFor(() -> g.left == 0 && g.mode == Game.MODE_GAME);
+
+			Fox fox = g.fox[0];
+			assertTrue(fox.isEnabled() && !fox.isVisible());
+			for (Saru saru : g.saru) saru.stop();
+			h.putPonta(24, 3, () -> fox.flgNear);
+			h.putPonta(27, 4, () -> fox.isVisible());
+			assertEquals(0, g.floor.getFloorChar(24 * 30 + 15, 4 * 30 + 15));
 		}
 	}
 

@@ -47,14 +47,14 @@ class Host implements AutoCloseable {
 		repeatUntil(() -> { }, done);
 	}
 
-	// does the action again every 20 ms until done (the game's thread runs meanwhile)
+	// does the action, and again every 20 ms until done (the game's thread runs meanwhile)
 	static void repeatUntil(Runnable action, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
+		do {
 			if (System.currentTimeMillis() > end) fail("timed out");
 			action.run();
 			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-		}
+		} while (!done.getAsBoolean());
 	}
 
 	void key(int k) {
