@@ -4,7 +4,7 @@ import java.awt.Image;
 
 // --------------------------------------------------------------------------------------
 // 床の上に画像で描くキャラクタ(paintx, paintyは画像の左上)
-// 画像は後から読み込まれるので、大きさはupdateで取る
+// 画像は後から読み込まれるので、大きさは読み込まれた後のupdateで取る
 // --------------------------------------------------------------------------------------
 public class ImageChar extends FloorChar {
 
@@ -22,7 +22,7 @@ public class ImageChar extends FloorChar {
 		super.update();
 		if (!enabled) return;
 		updateCounter();
-		SetWidthHeight();
+		if (paintnx <= 0) SetWidthHeight();
 	}
 
 	public void paint(Graphics g) {
