@@ -434,6 +434,7 @@ public class Game extends Applet implements Runnable
 			in = url.openStream();
 			// ステージデータ読み込み
 			stageData = new StageData(in);
+			in.close();
 
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -450,6 +451,7 @@ public class Game extends Applet implements Runnable
 			// ポリゴンデータ読み込み
 			polyHariyama = readPolygon(in);
 			polyIshi = readPolygon(in);
+			in.close();
 
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -526,6 +528,7 @@ public class Game extends Applet implements Runnable
 		cntContinue++;
 		//continueGame()とstartGame()の共通部分
 		startGameSub();
+		svLeft = left;
 	}
 
 	//startGame(),continueGame()の共通部分のサブルーチン
@@ -979,6 +982,7 @@ public class Game extends Applet implements Runnable
 		if (r.width != 0	&&  r.height != 0) {
 			update(g);
 		}
+		g.dispose();
    	}
 
 	public void run() {		// アニメーション処理

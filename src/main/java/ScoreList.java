@@ -221,13 +221,11 @@ public class ScoreList {
         connection.setDoInput(true);
         connection.setUseCaches(false);
 
-        try {
-            DataInputStream is = new DataInputStream(new BufferedInputStream(
-                    connection.getInputStream()));
+        try (DataInputStream is = new DataInputStream(new BufferedInputStream(
+                    connection.getInputStream()))) {
 
             this.rank = Integer.parseInt(is.readLine());
-            is.close();
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             System.out.println("ScoreList 3: error");
             main.showStatus("ScoreList: error");
             return MSGNO_SEND;

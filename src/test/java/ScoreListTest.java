@@ -1,3 +1,5 @@
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import java.net.URL;
 
 import org.junit.jupiter.api.Test;
@@ -48,5 +50,13 @@ class ScoreListTest {
 		int error = sl.AddScore(800, name, 1, 3);
 		assertEquals("Data transmitting error|Please try it one more time.", message(sl, error));
 		assertTrue(sl.errorTrans(error));
+
+		// a reply without a line is a send error as well
+		HttpServer empty = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+		empty.start();
+		ScoreList blank = scoreList(new Game(), empty.getAddress().getPort());
+		assertEquals("Data transmitting error|Please try it one more time.", message(blank, blank.AddScore(800, name, 1, 3)));
+		empty.stop(0);
 	}
 }
