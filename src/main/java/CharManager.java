@@ -19,7 +19,7 @@ public class CharManager{
 		for(int i=0;i<kind.length;i++){
 			ch	=	getStartItem(kind[i]);
 			if(ch!=null){
-				ch.init(sua[i]*30+15,ush[i]*30+15);
+				ch.init(sua[i]*Floor.SIZE_MAS+15,ush[i]*Floor.SIZE_MAS+15);
 				ch.start();
 			}
 		}

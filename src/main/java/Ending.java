@@ -71,7 +71,7 @@ public class Ending
 	public void Start()
 	{
 		mode = MODE_END;
-		ctrEnd = 16;
+		ctrEnd = TIME_END;
 
 		ctrFadeout = 0xFF;	// 255
 

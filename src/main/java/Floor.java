@@ -192,7 +192,7 @@ public class Floor {
 		double y0 = pos0.y;
 		for (int i = 0; i <= dist; i ++) {
 			p0.set((int) x0, (int) y0);
-			setPoint(p0, (byte) 1);
+			setPoint(p0, MAS_KABE);
 			x0 += dist_x;
 			y0 += dist_y;
 		}
@@ -495,7 +495,7 @@ public class Floor {
  			main.cntLeaf ++;
  			main.cntLeftLeaf --;
  			// 葉っぱFLY! -> start(+ init())
- 			Char item = main.cm.getStartItem(5);
+ 			Char item = main.cm.getStartItem(Game.KIND_KIRAKIRA);
  			if (item != null) {
  				henkanF2W(wpos);
  				item.init(wpos.x + (SIZE_MAS >> 1), wpos.y + (SIZE_MAS >> 1));
@@ -512,12 +512,12 @@ public class Floor {
  		if (wpos.x >= 0 && wpos.x < tableSize.x) {
 			// OK
 		} else {
-			return 0;
+			return MAS_SPACE;
 		}
  		if (wpos.y >= 0 && wpos.y < tableSize.y) {
 			// OK
 		} else {
-			return 0;
+			return MAS_SPACE;
 		}
 		return table[wpos.y][wpos.x];
 	}

@@ -88,7 +88,7 @@ public class Fox extends IWorldChar {
 
 	// 煙を出す
 	protected void kemuri(int paintx, int painty, int CharNum) {
-		moku = (Mokumoku) main.cm.getStartItem(6);
+		moku = (Mokumoku) main.cm.getStartItem(Game.KIND_MOKUMOKU);
 		if (moku != null) {
 			moku.init(paintx, painty, CharNum);
 			moku.start();

@@ -130,7 +130,7 @@ public class Player extends IWorldChar {
 			}
 			if (painty <= targety || Yspeed == 0) {
 				Yspeed = 0;
-				if (main.floor.getFloorChar(x, y) == 5) {
+				if (main.floor.getFloorChar(x, y) == Floor.MAS_MIZU) {
 					startChakusui(false);
 				} else {
 					movingMode = MODE_RAKKA;
@@ -204,13 +204,13 @@ public class Player extends IWorldChar {
 		shoutotsuCheck();
 		main.floor.procFruits(this);
 		switch (main.floor.getFloorChar(x, y)) {
-		case 3:
+		case Floor.MAS_HARIYAMA:
 			startMiss();
 			return true;
-		case 4:
+		case Floor.MAS_GOAL:
 			startGoal();
 			return true;
-		case 5:
+		case Floor.MAS_MIZU:
 			if (movingMode == MODE_ZIZOU || movingMode == MODE_RAKKA) {
 				startChakusui();
 			}
@@ -296,7 +296,7 @@ public class Player extends IWorldChar {
 	}
 
 	protected void shibuki(int x, int y) {
-		kira = (Kirakira) main.cm.getStartItem(5);
+		kira = (Kirakira) main.cm.getStartItem(Game.KIND_KIRAKIRA);
 		if (kira != null) {
 			kira.init(x, y, Color.blue);
 			kira.start();
@@ -304,7 +304,7 @@ public class Player extends IWorldChar {
 	}
 
 	protected void kemuri(int x, int y, int no) {
-		moku = (Mokumoku) main.cm.getStartItem(6);
+		moku = (Mokumoku) main.cm.getStartItem(Game.KIND_MOKUMOKU);
 		if (moku != null) {
 			moku.init(x, y, no);
 			moku.start();

@@ -23,7 +23,7 @@ public class Saru extends IWorldChar {
 		super.init(x2, y2);
 		SetWidthHeight();
 		muki = MUKI_UE;
-		if (main.floor.getFloorChar(x2 - 30, y2) == 1) {
+		if (main.floor.getFloorChar(x2 - Floor.SIZE_MAS, y2) == Floor.MAS_KABE) {
 			sayuu = HIDARI;
 			this.CounterTable = 0;
 			this.x -= (nx >> 1) - 1;
@@ -33,7 +33,7 @@ public class Saru extends IWorldChar {
 			this.x += (nx >> 1) - 2;
 		}
 		setPaintPos();
-		ishi = (Ishi) main.cm.getStartItem(7);
+		ishi = (Ishi) main.cm.getStartItem(Game.KIND_ISHI);
 		ishi.init(-1000, -1000);
 		ishi.start();
 	}
@@ -76,11 +76,11 @@ public class Saru extends IWorldChar {
 			Yspeed = -Yspeed;
 		} else {
 			shoutotsuCheck();
-			int i = 30;
+			int i = Floor.SIZE_MAS;
 			if (sayuu == HIDARI) {
 				i = -i;
 			}
-			if (main.floor.getFloorChar(x + i, y + Yspeed) != 1) {
+			if (main.floor.getFloorChar(x + i, y + Yspeed) != Floor.MAS_KABE) {
 				Yspeed = -Yspeed;
 			}
 		}
