@@ -211,7 +211,7 @@ class CheckPolygon extends PolygonChar{
 			}else if(kabeny==0){
 				cy=	kabey0;
 			}else if(a2!=(double)kabenx/kabeny){
-				cy=	((double)kabex0-(double)kabey0*kabenx/kabeny-b2)/(a2-(double)kabenx/kabeny);
+				cy=	(kabex0-(double)kabey0*kabenx/kabeny-b2)/(a2-(double)kabenx/kabeny);
 			}else{
 				System.out.println("checkMajiwari2:"+a2+" "+((double)kabenx/kabeny));
 				return false;

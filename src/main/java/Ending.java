@@ -76,11 +76,9 @@ public class Ending
 		ctrFadeout = 0xFF;	// 255
 
 		// open the ending page in the "ending" frame
-		String rankUrlName;
-		rankUrlName = URL_RANKC;
 		try
 		{
-			URL url = new URL(main.getDocumentBase(), rankUrlName);
+			URL url = new URL(main.getDocumentBase(), URL_RANKC);
 			main.getAppletContext().showDocument(url, "ending");
 		} catch (Exception e)
 		{

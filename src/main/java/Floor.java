@@ -37,12 +37,12 @@ public class Floor {
 
 	// 定数
 	protected static final int SIZE_MAS = 30;
-	public static final byte MAS_SPACE = (byte) 0;
-	public static final byte MAS_KABE = (byte) 1;
-	public static final byte MAS_FRUITS = (byte) 2;
-	public static final byte MAS_HARIYAMA = (byte) 3;
-	public static final byte MAS_GOAL = (byte) 4;
-	public static final byte MAS_MIZU = (byte) 5;
+	public static final byte MAS_SPACE = 0;
+	public static final byte MAS_KABE = 1;
+	public static final byte MAS_FRUITS = 2;
+	public static final byte MAS_HARIYAMA = 3;
+	public static final byte MAS_GOAL = 4;
+	public static final byte MAS_MIZU = 5;
 
 	// キャラクタ
 	protected PFloorChar hariyama;
@@ -183,8 +183,8 @@ public class Floor {
 			dist_x = 0;
 			dist_y = 0;
 		} else {
-			dist_x = (double) d.x / dist;
-			dist_y = (double) d.y / dist;
+			dist_x = d.x / dist;
+			dist_y = d.y / dist;
 		}
 
 		Point2d p0 = new Point2d();
@@ -222,10 +222,10 @@ public class Floor {
 			if (wpos.y >= 0 && wpos.y < tableSize.y) {
 				// OK
 			} else {
-				return (byte) -1;
+				return -1;
 			}
 		} else {
-			return (byte) -1;
+			return -1;
 		}
 		return table[wpos.y][wpos.x];
 	}

@@ -286,8 +286,8 @@ public class Game extends Applet implements Runnable
 		}
 		
 		// 描画対象の作成
-		width    = (int)bounds().width;
-		height   = (int)bounds().height;
+		width    = bounds().width;
+		height   = bounds().height;
 		offImage = createImage(width, height);
 		offscreen = offImage.getGraphics();
 
@@ -1159,10 +1159,7 @@ public class Game extends Applet implements Runnable
     
 	// 現在の時間を得る
 	private long getNowTime() {
-		Date dt = new java.util.Date();
-	  	long time = dt.getTime();               // 現在時刻
-	  	
-	  	return time;
+		return new Date().getTime();
 	}
    
 public void start() {		// アプレットがロードされた時に呼ばれる

@@ -29,7 +29,7 @@ public class Mokumoku extends WorldChar {
 		if (!visible) {
 			return;
 		}
-		int i2, w2, h2;
+		int i2, w2;
 		int x1 = 0, y1 = 0, w1 = 0;
 
 		for (i2 = 0; i2 < cntZanzou; ++i2) {

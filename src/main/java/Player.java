@@ -398,10 +398,9 @@ public class Player extends IWorldChar {
 
 	protected void freeMove(int targetx, int targety) {
 		double a = Math.atan2(targetx - paintx, targety - painty);
-		Point2d wk = wpos;
-		wk.set(VectorChar.getXYSpeedByAngle(a, (int) Math.sqrt((targetx - paintx) * (targetx - paintx) + (targety - painty) * (targety - painty))));
-		Xspeed += wk.x;
-		Yspeed += wk.y;
+		wpos.set(VectorChar.getXYSpeedByAngle(a, (int) Math.sqrt((targetx - paintx) * (targetx - paintx) + (targety - painty) * (targety - painty))));
+		Xspeed += wpos.x;
+		Yspeed += wpos.y;
 		angle = Math.atan2(Xspeed, Yspeed);
 		speed = (int) Math.sqrt(Xspeed * Xspeed + Yspeed * Yspeed);
 		if (speed > SPEED_MAX) {

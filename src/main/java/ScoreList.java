@@ -85,7 +85,7 @@ public class ScoreList {
                     || (c >= '0' && c <= '9') || (c == ' ') || (c == '-'))
                 ;
             // language 0 also accepts characters outside the Latin-1 range
-            else if (main.lang == 0 && (c >= (char) 256))
+            else if (main.lang == 0 && (c >= 256))
                 ;
             else
                 return MSGNO_ANY;

@@ -83,9 +83,7 @@ public class Title {
     }
     
     private int getYYYY() {
-        int ret = (new Date()).getYear();
-        ret += 1900;
-        return ret;
+        return new Date().getYear() + 1900;
     }
 
     public void Stop() {
@@ -129,8 +127,7 @@ public class Title {
                 ctrBrink %= MAX_CTRBRINK;
                 if (btnCopyright.update(mx, my, tf)) {
                     try {
-                    URL DURL = new URL(STR_URL);
-                        main.getAppletContext().showDocument(DURL, strTarget);
+                        main.getAppletContext().showDocument(new URL(STR_URL), strTarget);
                     } catch (Exception e) {
                         System.out.println("Title:" + e);
                     }
