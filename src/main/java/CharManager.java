@@ -14,12 +14,12 @@ public class CharManager{
 		suuChar	=	0;
 	}
 
-	public void init(int kind[],int sua[],int ush[]){
+	public void init(int kind[],int charX[],int charY[]){
 		Char ch;
 		for(int i=0;i<kind.length;i++){
 			ch	=	getStartItem(kind[i]);
 			if(ch!=null){
-				ch.init(sua[i]*Floor.SIZE_MAS+15,ush[i]*Floor.SIZE_MAS+15);
+				ch.init(charX[i]*Floor.SIZE_MAS+15,charY[i]*Floor.SIZE_MAS+15);
 				ch.start();
 			}
 		}

@@ -106,19 +106,19 @@ class CheckPolygon extends PolygonChar{
 		return false;
 	}
 	protected boolean checkMajiwari(int index,double startX,double startY,double endX,double endY){
-		double dist1,dist2,dist3;
+		double angle1,angle2,angle3;
 		if(index>0){
-			dist1=	Math.atan2(model.xpoints[index-1]-startX,model.ypoints[index-1]-startY);
+			angle1=	Math.atan2(model.xpoints[index-1]-startX,model.ypoints[index-1]-startY);
 		}else{
-			dist1=	Math.atan2(model.xpoints[model.npoints-1]-startX,model.ypoints[model.npoints-1]-startY);
+			angle1=	Math.atan2(model.xpoints[model.npoints-1]-startX,model.ypoints[model.npoints-1]-startY);
 		}
-		dist2=	Math.atan2(endX-startX,endY-startY);
-		dist3=	Math.atan2(model.xpoints[index]-startX,model.ypoints[index]-startY);
-		if(dist1<0 && dist3>0){
-			dist3-=2*Math.PI;
-			if(dist2>0) dist2-=2*Math.PI;
+		angle2=	Math.atan2(endX-startX,endY-startY);
+		angle3=	Math.atan2(model.xpoints[index]-startX,model.ypoints[index]-startY);
+		if(angle1<0 && angle3>0){
+			angle3-=2*Math.PI;
+			if(angle2>0) angle2-=2*Math.PI;
 		}
-		if(dist2<=dist1 && dist2>=dist3)	return true;
+		if(angle2<=angle1 && angle2>=angle3)	return true;
 		else							return false;
 	}
 
@@ -188,8 +188,8 @@ class CheckPolygon extends PolygonChar{
 			return false;
 		}
 
-		// free: cy has already been found from the line equations
-		boolean free=	false;
+		// flgCy: cy has already been found from the line equations
+		boolean flgCy=	false;
 		double cx=	0; double cy=	0;
 
 		if(mx==0){
@@ -199,13 +199,13 @@ class CheckPolygon extends PolygonChar{
 		}else if(a1!=(double)kabeny/kabenx){
 			cx=	(kabey0-kabex0*(double)kabeny/kabenx-b1)/(a1-(double)kabeny/kabenx);
 			cy=	a1*cx+b1;
-			free	=	true;
+			flgCy	=	true;
 		}else{
 			System.out.println("checkMajiwari2:"+a1+" "+((double)kabeny/kabenx));
 			return false;
 		}
 
-		if(!free){
+		if(!flgCy){
 			if(my==0){
 				cy=	startY;
 			}else if(kabeny==0){

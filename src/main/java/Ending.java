@@ -248,9 +248,9 @@ public class Ending
 			if(((String)arg).equals(btnOk.getLabel()))
 			{
 				strName = txtName.getText();
-				int buf = main.sl.checkName(strName);
-				setMessage(buf);
-				if(buf<0)
+				int msgNo = main.sl.checkName(strName);
+				setMessage(msgNo);
+				if(msgNo<0)
 				{	// invalid name
 					txtName.requestFocus();
 					return true;
@@ -268,11 +268,11 @@ public class Ending
 						stg = 0;
 					}
 
-					buf = main.sl.AddScore(main.score, strName,
+					msgNo = main.sl.AddScore(main.score, strName,
 							stg, main.cntLeaf);
-					setMessage(buf);
+					setMessage(msgNo);
 
-					if(!main.sl.errorTrans(buf))
+					if(!main.sl.errorTrans(msgNo))
 					{
 						sended = true;
 					}
@@ -295,12 +295,12 @@ public class Ending
 		return false;
 	}
 
-	private void setMessage(int buf)
+	private void setMessage(int msgNo)
 	{
 		// set the messages and their centered positions
-		strNameIn = main.sl.getMessage2(buf);
+		strNameIn = main.sl.getMessage2(msgNo);
 		nameX = (Game.width - Game.mediumFm.stringWidth(strNameIn)) / 2;
-		strLank = main.sl.getMessage1(buf);
+		strLank = main.sl.getMessage1(msgNo);
 		lankX = (Game.width - Game.mediumFm.stringWidth(strLank)) / 2;
 
 	}

@@ -7,9 +7,9 @@ public class Enemy1 extends IWorldChar
 	protected static final int NY = 16;
 	protected static final int SPEED_MAX = 8;
 
-	Enemy1(Image[] img, int[] cellSuuX, int[] cellSuuY, Applet aplt)
+	Enemy1(Image[] img, int[] table, int[] wait, Applet aplt)
 	{
-		super(img, cellSuuX, cellSuuY, NX, NY, aplt);
+		super(img, table, wait, NX, NY, aplt);
 	}
 
 	public void init()

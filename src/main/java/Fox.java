@@ -87,10 +87,10 @@ public class Fox extends IWorldChar {
 	}
 
 	// 煙を出す
-	protected void kemuri(int paintx, int painty, int CharNum) {
+	protected void kemuri(int x, int y, int no) {
 		moku = (Mokumoku) main.cm.getStartItem(Game.KIND_MOKUMOKU);
 		if (moku != null) {
-			moku.init(paintx, painty, CharNum);
+			moku.init(x, y, no);
 			moku.start();
 		}
 	}

@@ -19,7 +19,7 @@ public class Hariyama extends PFloorChar {
 		super.update();
 	}
 
-	public boolean atariHantei(Char c2) {
-		return atariHantei2(c2);
+	public boolean atariHantei(Char c) {
+		return atariHantei2(c);
 	}
 }

@@ -13,9 +13,9 @@ public class Ishi extends PWorldChar {
 		super(model, col, NX, NY, m);
 	}
 
-	public void init(int x2, int y2) {
-		super.init(x2, y2);
-		angle = Math.atan2(main.player.x - x2, main.player.y - y2);
+	public void init(int x, int y) {
+		super.init(x, y);
+		angle = Math.atan2(main.player.x - x, main.player.y - y);
 		speed = SPEED_MAX;
 		setXYSpeedByAngle();
 	}

@@ -16,34 +16,34 @@ public class Kirakira extends WorldChar {
 		flgShoutotsuCheck = false;
 	}
 
-	public void init(int x2, int y2) {
+	public void init(int x, int y) {
 		col1 = null;
-		super.init(x2, y2);
+		super.init(x, y);
 		counter = MAX_COUNT;
 		main.soundPlay(0);
 	}
 
-	public void init(int x2, int y2, Color col2) {
-		col1 = col2;
-		super.init(x2, y2);
+	public void init(int x, int y, Color c) {
+		col1 = c;
+		super.init(x, y);
 		counter = MAX_COUNT;
 	}
 
-	public void paint(Graphics g2) {
+	public void paint(Graphics g) {
 		if (!visible) {
 			return;
 		}
-		int i2, x1 = 0, y1 = 0;
+		int i, x1 = 0, y1 = 0;
 
-		for (i2 = counter; i2 > 0; --i2) {
+		for (i = counter; i > 0; --i) {
 			x1 = paintx + (int) (Math.random() * nx) - (nx >> 1);
 			y1 = painty + (int) (Math.random() * ny) - (ny >> 1);
 			if (col1 == null) {
-				g2.setColor(col[(int) (Math.random() * col.length)]);
+				g.setColor(col[(int) (Math.random() * col.length)]);
 			} else {
-				g2.setColor(col1);
+				g.setColor(col1);
 			}
-			g2.drawLine(x1, y1, x1, y1);
+			g.drawLine(x1, y1, x1, y1);
 		}
 	}
 
@@ -57,7 +57,7 @@ public class Kirakira extends WorldChar {
 		}
 	}
 
-	public boolean atariHantei(Char c2) {
+	public boolean atariHantei(Char c) {
 		return false;
 	}
 }

@@ -18,28 +18,28 @@ public class Mokumoku extends WorldChar {
 		flgShoutotsuCheck = false;
 	}
 
-	public void init(int x2, int y2, int no) {
-		super.init(x2, y2);
+	public void init(int x, int y, int no) {
+		super.init(x, y);
 		colNo = no % col.length;
 		counter = 0;
 		cntZanzou = 1;
 	}
 
-	public void paint(Graphics g2) {
+	public void paint(Graphics g) {
 		if (!visible) {
 			return;
 		}
-		int i2, w2;
+		int i, size;
 		int x1 = 0, y1 = 0, w1 = 0;
 
-		for (i2 = 0; i2 < cntZanzou; ++i2) {
-			w2 = MAX_COUNT - counter;
-			if (w2 > 0) {
-				w1 = w2 >> i2;
+		for (i = 0; i < cntZanzou; ++i) {
+			size = MAX_COUNT - counter;
+			if (size > 0) {
+				w1 = size >> i;
 				x1 = paintx - (w1 >> 1);
-				y1 = painty - (w1 >> 1) - counter + (i2 << 2);
-				g2.setColor(col[colNo]);
-				g2.fillOval(x1, y1, w1, w1);
+				y1 = painty - (w1 >> 1) - counter + (i << 2);
+				g.setColor(col[colNo]);
+				g.fillOval(x1, y1, w1, w1);
 			}
 		}
 
@@ -58,7 +58,7 @@ public class Mokumoku extends WorldChar {
 		}
 	}
 
-	public boolean atariHantei(Char c2) {
+	public boolean atariHantei(Char c) {
 		return false;
 	}
 }

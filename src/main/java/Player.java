@@ -40,10 +40,10 @@ public class Player extends IWorldChar {
 	Player(Image[] img, int table[], int wait[], Applet m) {
 		super(img, table, wait, NX, NY, m);
 		// braking distance for each speed: 1 + 2 + ... + (speed)
-		for (int i2 = 0; i2 < SPEED_MAX; i2++) {
-			kyoriStop[i2] = 0;
-			for (int i1 = i2 + 1; i1 > 0; --i1) {
-				kyoriStop[i2] += i1;
+		for (int i = 0; i < SPEED_MAX; i++) {
+			kyoriStop[i] = 0;
+			for (int j = i + 1; j > 0; --j) {
+				kyoriStop[i] += j;
 			}
 		}
 	}
@@ -62,8 +62,8 @@ public class Player extends IWorldChar {
 		muki = MUKI_MIGI;
 	}
 
-	public void paint(Graphics g2) {
-		super.paint(g2);
+	public void paint(Graphics g) {
+		super.paint(g);
 	}
 
 	public void update(int targetx, int targety, boolean zizouFlag) {

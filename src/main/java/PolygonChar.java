@@ -13,11 +13,11 @@ class PolygonChar extends VectorChar {
 	protected MatrixPolygon matrix;
 	protected boolean flgHenkan;
 
-	public PolygonChar(Polygon p, Color col2, int nx, int ny) {
+	public PolygonChar(Polygon p, Color c, int nx, int ny) {
 		super(1, 1);
 		model = p;
-		col = col2;
-		this.col2 = col2;
+		col = c;
+		col2 = c;
 		this.nx = nx;
 		this.ny = ny;
 		if (model != null) {
@@ -50,7 +50,7 @@ class PolygonChar extends VectorChar {
 		flgHenkan = false;
 	}
 
-	public void paint(Graphics g2) {
+	public void paint(Graphics g) {
 		if (!visible) {
 			return;
 		}
@@ -59,11 +59,11 @@ class PolygonChar extends VectorChar {
 			flgHenkan = true;
 		}
 		if (flgCol) {
-			g2.setColor(col2);
+			g.setColor(col2);
 		} else {
-			g2.setColor(col);
+			g.setColor(col);
 		}
-		g2.fillPolygon(poly);
-		super.paint(g2);
+		g.fillPolygon(poly);
+		super.paint(g);
 	}
 }

@@ -19,11 +19,11 @@ public class Saru extends IWorldChar {
 		super(img, table, wait, NX, NY, m);
 	}
 
-	public void init(int x2, int y2) {
-		super.init(x2, y2);
+	public void init(int x, int y) {
+		super.init(x, y);
 		SetWidthHeight();
 		muki = MUKI_UE;
-		if (main.floor.getFloorChar(x2 - Floor.SIZE_MAS, y2) == Floor.MAS_KABE) {
+		if (main.floor.getFloorChar(x - Floor.SIZE_MAS, y) == Floor.MAS_KABE) {
 			sayuu = HIDARI;
 			this.CounterTable = 0;
 			this.x -= (nx >> 1) - 1;

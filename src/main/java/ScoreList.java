@@ -167,22 +167,22 @@ public class ScoreList {
 
     
     public String encode2(String name) {
-        String aa;
-        String rr = "";
-        String test = "";
+        String code;
+        String ret = "";
+        String str = "";
 
         for (int i = 0; i < name.length(); i++) {
-            test = name.substring(i, i + 1);
-            aa = URLEncoder.encode(test);
+            str = name.substring(i, i + 1);
+            code = URLEncoder.encode(str);
             // encoded backslash and question mark are sent as two-byte codes
-            if (aa.equals("%5C"))
-                aa = "%81%95";
-            if (aa.equals("%3F"))
-                aa = "%81%60";
+            if (code.equals("%5C"))
+                code = "%81%95";
+            if (code.equals("%3F"))
+                code = "%81%60";
             
-            rr += aa;
+            ret += code;
         }
-        return rr;
+        return ret;
     }
 
     

@@ -120,12 +120,12 @@ public class Title {
         return true;
     }
 
-    public int update(int mx, int my, boolean tf) {
+    public int update(int mx, int my, boolean onMouse) {
         switch (mode) {
             case MODE_TITLE:
                 ctrBrink++;
                 ctrBrink %= MAX_CTRBRINK;
-                if (btnCopyright.update(mx, my, tf)) {
+                if (btnCopyright.update(mx, my, onMouse)) {
                     try {
                         main.getAppletContext().showDocument(new URL(STR_URL), strTarget);
                     } catch (Exception e) {
