@@ -4,7 +4,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// One test a job of ../shared/JOBS.md, through Game as the browser stand-in starts it.
+// What a player does, through Game as the browser stand-in starts it.
 class GameTest {
 	static final int MISS = Player.MODE_MISS;
 
@@ -31,7 +31,7 @@ class GameTest {
 	}
 
 	@Test
-	void job1_startLoadsDataAndImagesThenTitle() throws Exception {
+	void startLoadsDataAndImagesThenTitle() throws Exception {
 		try (Host h = new Host()) {
 			assertTrue(h.game.loadedSound && h.game.loadedImage);
 			assertEquals(2, h.game.stageData.getSuuStage());
@@ -42,7 +42,7 @@ class GameTest {
 	}
 
 	@Test
-	void job2_titleScrollsAStageWithItsEnemiesMoving() throws Exception {
+	void titleScrollsAStageWithItsEnemiesMoving() throws Exception {
 		try (Host h = new Host()) {
 			Game g = h.game;
 			int fx = g.floor.getX(), fy = g.floor.getY();
@@ -55,7 +55,7 @@ class GameTest {
 	}
 
 	@Test
-	void job3_copyrightButtonAsksTheHostForTheSiteInTheTargetFrame() throws Exception {
+	void copyrightButtonAsksTheHostForTheSiteInTheTargetFrame() throws Exception {
 		try (Host h = new Host("target=_top")) {
 			h.click(Game.width / 2, Game.height - 2 * Game.mediumFm.getHeight());
 			Host.waitFor(() -> h.printed().contains("showDocument http://www.gameworks.example/ _top"));
@@ -65,7 +65,7 @@ class GameTest {
 	}
 
 	@Test
-	void job4_spaceStartsStage1AndSkipsReady() throws Exception {
+	void spaceStartsStage1AndSkipsReady() throws Exception {
 		try (Host h = new Host("wait=200")) {
 			Game g = h.game;
 			Event space = new Event(g, 0, Event.KEY_PRESS, 0, 0, ' ', 0);
@@ -92,7 +92,7 @@ class GameTest {
 	}
 
 	@Test
-	void job5_ponta_runsJumpsLandsAndIsStoppedByWalls() throws Exception {
+	void pontaRunsJumpsLandsAndIsStoppedByWalls() throws Exception {
 		try (Host h = new Host()) {
 			Game g = h.game;
 			Player p = g.player;
@@ -119,7 +119,7 @@ class GameTest {
 	}
 
 	@Test
-	void job6_jizoStatueDestroysATouchingEnemyAndTurnsBack() throws Exception {
+	void jizoStatueDestroysATouchingEnemyAndTurnsBack() throws Exception {
 		try (Host h = new Host()) {
 			Game g = h.game;
 			h.play();
@@ -136,7 +136,7 @@ class GameTest {
 	}
 
 	@Test
-	void job7_aLeafTouchedGivesFiftyAndSparkles() throws Exception {
+	void aLeafTouchedGivesFiftyAndSparkles() throws Exception {
 		try (Host h = new Host()) {
 			Game g = h.game;
 			h.play();
@@ -150,7 +150,7 @@ class GameTest {
 	}
 
 	@Test
-	void job8_spikesAndEnemiesCostALifeAndRestartTheStage() throws Exception {
+	void spikesAndEnemiesCostALifeAndRestartTheStage() throws Exception {
 		try (Host h = new Host()) {
 			Game g = h.game;
 			h.play();
@@ -166,7 +166,7 @@ class GameTest {
 	}
 
 	@Test
-	void job8_stage2_monkeysStoneAndDeepWaterCostALifeAndTheHiddenFoxComesOut() throws Exception {
+	void inStage2MonkeysStoneAndDeepWaterCostALifeAndTheHiddenFoxComesOut() throws Exception {
 		try (Host h = new Host()) {
 			Game g = h.game;
 			h.play();
@@ -191,7 +191,7 @@ class GameTest {
 	}
 
 	@Test
-	void job9_goalClosesAndGivesTheTimeBonusThenTheNextStage() throws Exception {
+	void goalClosesAndGivesTheTimeBonusThenTheNextStage() throws Exception {
 		try (Host h = new Host()) {
 			Game g = h.game;
 			h.play();
@@ -211,7 +211,7 @@ class GameTest {
 	}
 
 	@Test
-	void stageBonuses_timeBonusNeverBelowZeroAndPerfectOnlyWithEveryLeafAndNoMiss() throws Exception {
+	void timeBonusNeverBelowZeroAndPerfectOnlyWithEveryLeafAndNoMiss() throws Exception {
 		try (Host h = new Host()) {
 			Game g = h.game;
 			h.play();
@@ -233,7 +233,7 @@ class GameTest {
 	}
 
 	@Test
-	void job10_lastStageLeadsToTheEndingPageThenTheNameEntry() throws Exception {
+	void lastStageLeadsToTheEndingPageThenTheNameEntry() throws Exception {
 		try (Host h = new Host("ending=MyEnd", "bgm=1")) {
 			Game g = h.game;
 			h.play();
@@ -252,7 +252,7 @@ class GameTest {
 	}
 
 	@Test
-	void job11_gameOverBelowTheScoreGoesBackToTheTitle() throws Exception {
+	void gameOverBelowTheScoreGoesBackToTheTitle() throws Exception {
 		try (Host h = new Host("score=100000")) {
 			Game g = h.game;
 			h.play();
@@ -285,7 +285,7 @@ class GameTest {
 	}
 
 	@Test
-	void job12_nameEntrySendsTheScoreAndShowsTheRank() throws Exception {
+	void nameEntrySendsTheScoreAndShowsTheRank() throws Exception {
 		try (Host h = new Host()) {
 			Game g = h.game;
 			gameOverWithScore(h);
@@ -295,7 +295,7 @@ class GameTest {
 			press(g, ok);
 			assertEquals("Please input your name.", Host.field(g.ending, "strNameIn"));
 			assertTrue(ok.isEnabled());
-			name.setText("Job twelve " + System.nanoTime() % 100000);
+			name.setText("Tester " + System.nanoTime() % 100000);
 			press(g, ok);
 			assertEquals("You are the  1st prize!", Host.field(g.ending, "strLank"));
 			assertFalse(ok.isEnabled());
@@ -311,7 +311,7 @@ class GameTest {
 	}
 
 	@Test
-	void job13_pauseSoundAndQuitKeys() throws Exception {
+	void pauseSoundAndQuitKeys() throws Exception {
 		try (Host h = new Host("bgm=1")) {
 			Game g = h.game;
 			h.play();
@@ -333,7 +333,7 @@ class GameTest {
 	}
 
 	@Test
-	void job14_bgmPagesFollowTheModes() throws Exception {
+	void bgmPagesFollowTheModes() throws Exception {
 		try (Host h = new Host("bgm=1")) {
 			String base = "showDocument http://localhost:" + Host.port + "/bgm/";
 			assertTrue(h.printed().contains(base + "bgmTitle.html bgm"));
@@ -343,7 +343,7 @@ class GameTest {
 	}
 
 	@Test
-	void job15_appletParametersTakeEffect() throws Exception {
+	void appletParametersTakeEffect() throws Exception {
 		try (Host h = new Host("wait=30", "score=500", "lang=1")) {
 			assertEquals(30, h.game.WAIT_TIME);
 			assertEquals(500, h.game.LIMIT_SCORE);

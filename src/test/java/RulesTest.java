@@ -5,7 +5,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// The rules that the jobs rest on: walls and landing, the animation table, the transform, the hit tests.
+// The rules that play rests on: walls and landing, the animation table, the transform, the hit tests.
 class RulesTest {
 
 	// a game with only its floor: a closed room of cells 0..4 x 0..2, floor at row 3, wall at column 5
