@@ -31,7 +31,7 @@ public class Fruits extends FloorChar {
 		super.update();
 		// 停止している場合
 		if (!enabled) return;
-		// 通常状態Now
+		// 通常状態
 		setPaintPos();
 	}
 
